@@ -39,8 +39,8 @@ public class MainActivity extends CordovaActivity
 
                 BufferedReader br = null;
                 StringBuilder sb = new StringBuilder();
-                // A missing or unparseable config file ends in the empty catch below, so no
-                // playerid file is written on that callback.
+                // A missing or unparseable config file ends in the catch below, which logs it,
+                // so no playerid file is written on that callback.
                 try {
                     br = new BufferedReader(new FileReader(file));
                     StringBuilder sb0 = new StringBuilder();
@@ -128,7 +128,7 @@ public class MainActivity extends CordovaActivity
                         Log.d("debug", "is it false:");
                     }
                 } catch (IOException | JSONException e) {
-
+                    e.printStackTrace();
                 } finally {
                     try {
                         // br is still null when the file could not be opened; the catch-all
