@@ -38,19 +38,18 @@ public class MainActivity extends CordovaActivity
                 File file = new File("/data/data/si.cysadex.hellocordova/files/mvm_mbon3.config");
 
                 BufferedReader br = null;
-                StringBuilder sb = new StringBuilder();
                 // A missing or unparseable config file ends in the catch below, which logs it,
                 // so no playerid file is written on that callback.
                 try {
                     br = new BufferedReader(new FileReader(file));
-                    StringBuilder sb0 = new StringBuilder();
-                    String readAPIResponse;
+                    StringBuilder sb = new StringBuilder();
+                    String line;
                     // Lines are joined without separators, which JSON parsing tolerates.
-                    while ((readAPIResponse = br.readLine()) != null) {
-                        sb0.append(readAPIResponse);
+                    while ((line = br.readLine()) != null) {
+                        sb.append(line);
                     }
-                    JSONObject jsonObj = new JSONObject(sb0.toString());
-                    System.out.println(sb0);
+                    JSONObject jsonObj = new JSONObject(sb.toString());
+                    System.out.println(sb);
                     System.out.println(jsonObj);
                     // A missing "oneid" key falls through to the "0" player id below
                     String oneId = jsonObj.optString("oneid");
