@@ -75,17 +75,17 @@ public class MainActivity extends CordovaActivity
 
                         // Deleting first makes the append-mode writer below start from an empty
                         // file, so it ends up holding one object such as {"PlayerId":"abc"}.
-                        File Ffile = new File("/data/data/si.cysadex.hellocordova/files/files/playerid.config");
-                        if (Ffile.exists())
+                        File playerIdFile = new File("/data/data/si.cysadex.hellocordova/files/files/playerid.config");
+                        if (playerIdFile.exists())
                         {
-                            Ffile.delete();
+                            playerIdFile.delete();
                         }
 
-                        Log.d("TAG", Ffile.getPath());
+                        Log.d("TAG", playerIdFile.getPath());
                         FileWriter fWriter;
                         try {
 
-                            fWriter = new FileWriter(Ffile, true);
+                            fWriter = new FileWriter(playerIdFile, true);
                             fWriter.write(String.valueOf(item));
 
                             fWriter.flush();
@@ -106,17 +106,17 @@ public class MainActivity extends CordovaActivity
                             e.printStackTrace();
                         }
 
-                        File Ffile = new File("/data/data/si.cysadex.hellocordova/files/files/playerid.config");
-                        if (Ffile.exists())
+                        File playerIdFile = new File("/data/data/si.cysadex.hellocordova/files/files/playerid.config");
+                        if (playerIdFile.exists())
                         {
-                            Ffile.delete();
+                            playerIdFile.delete();
                         }
 
-                        Log.d("TAG", Ffile.getPath());
+                        Log.d("TAG", playerIdFile.getPath());
                         FileWriter fWriter;
                         try {
 
-                            fWriter = new FileWriter(Ffile, true);
+                            fWriter = new FileWriter(playerIdFile, true);
                             fWriter.write(String.valueOf(item));
 
                             fWriter.flush();
