@@ -136,7 +136,7 @@ public class MainActivity extends CordovaActivity
                     } catch (Exception e) {
                     }
                 }
-                            }
+            }
         });
 
         OneSignal.startInit(this)
